@@ -172,7 +172,7 @@ public class MiBannerAgent implements MiAdaperApi {
      * A view with no parent stays in bannerViews. Only attached views are detached and dropped.
      */
     void closeBanner() {
-        for (int i = 0; i < bannerHashMap.size(); i++) {
+        for (int i = bannerHashMap.size() - 1; i >= 0; i--) {
             int key = bannerHashMap.keyAt(i);
             bannerHashMap.remove(key);
             FrameLayout frameLayout = bannerViews.get(key);

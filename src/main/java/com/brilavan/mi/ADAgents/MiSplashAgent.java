@@ -5,10 +5,12 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.brilavan.ad.common.ADContainer;
 import com.brilavan.ad.common.ADManager;
 import com.brilavan.ad.common.ADParam;
 import com.brilavan.ad.common.SDKManager;
 import com.brilavan.core.common.utils.LogUtil;
+import com.brilavan.mi.adapter.MiAdaperApi;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
@@ -17,17 +19,45 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
  * Single shared splash helper. Each request overwrites mADParam, code and splashLayout, so only
  * the latest splash is tracked.
  */
-public class MiSplash {
-    private String TAG = "MiSplash";
+public class MiSplashAgent implements MiAdaperApi {
+    private String TAG = "MiSplashAgent";
     private FrameLayout splashLayout;
     static boolean isAdOpen = false;
     private ADParam mADParam;
     private String code;
-    private static MiSplash mSplash;
+    private static MiSplashAgent mSplash;
 
-    public static MiSplash getInstance() {
+    @Override
+    public boolean init(String... s) {
+        return true;
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+
+    }
+
+    /**
+     * The splash is requested and shown in one go on open, so load only marks it loaded.
+     */
+    @Override
+    public void load(ADParam adParam) {
+        adParam.setStatusLoadSuccess();
+    }
+
+    @Override
+    public void open(ADParam adParam, ADContainer adContainer) {
+        openSplash(adParam);
+    }
+
+    @Override
+    public void close(ADParam adParam) {
+        removeSplash();
+    }
+
+    public static MiSplashAgent getInstance() {
         if (mSplash == null) {
-            mSplash = new MiSplash();
+            mSplash = new MiSplashAgent();
         }
         return mSplash;
     }
@@ -82,7 +112,7 @@ public class MiSplash {
                 if (mADParam != null) {
                     mADParam.onADShow();
                 } else {
-                    ADParam.splashTrack("mi", ADParam.EVENTStatus.SHOW, MiSplash.this.code);
+                    ADParam.splashTrack("mi", ADParam.EVENTStatus.SHOW, MiSplashAgent.this.code);
                 }
             }
 
@@ -93,7 +123,7 @@ public class MiSplash {
                     mADParam.openSuccess();
                 } else {
                     // A dismissal counts as a shown splash, the same as a skip.
-                    ADParam.splashTrack("mi", ADParam.EVENTStatus.SHOW, MiSplash.this.code);
+                    ADParam.splashTrack("mi", ADParam.EVENTStatus.SHOW, MiSplashAgent.this.code);
                 }
                 removeSplash();
             }
@@ -104,7 +134,7 @@ public class MiSplash {
                 if (mADParam != null) {
                     mADParam.onClicked();
                 } else {
-                    ADParam.splashTrack("mi", ADParam.EVENTStatus.CLICKED, MiSplash.this.code);
+                    ADParam.splashTrack("mi", ADParam.EVENTStatus.CLICKED, MiSplashAgent.this.code);
                 }
 
             }
@@ -115,7 +145,7 @@ public class MiSplash {
                 if (mADParam != null) {
                     mADParam.openSuccess();
                 } else {
-                    ADParam.splashTrack("mi", ADParam.EVENTStatus.SHOW, MiSplash.this.code);
+                    ADParam.splashTrack("mi", ADParam.EVENTStatus.SHOW, MiSplashAgent.this.code);
                 }
                 removeSplash();
             }
@@ -126,7 +156,7 @@ public class MiSplash {
                 if (mADParam != null) {
                     mADParam.openFail(String.valueOf(mmAdError.errorCode), "error:" + mmAdError.errorMessage);
                 } else {
-                    ADParam.splashTrack("mi", ADParam.EVENTStatus.LOADFAIL, MiSplash.this.code);
+                    ADParam.splashTrack("mi", ADParam.EVENTStatus.LOADFAIL, MiSplashAgent.this.code);
                 }
                 removeSplash();
             }

@@ -1,0 +1,21 @@
+package com.brilavan.core.common.utils;
+
+/** Stand-in for the framework's Size: a width and a height in pixels. */
+public class Size {
+
+    private final int width;
+    private final int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
