@@ -81,13 +81,22 @@ public abstract class AdTestBase {
         return activity.findViewById(android.R.id.content);
     }
 
-    /** What the ADParam reported, in order, read from its log lines. */
+    /** The ADParam's log lines, in order. */
+    static List<String> reports(ADParam adParam) {
+        List<String> reports = new ArrayList<>();
+        for (String message : logs("ADParam")) {
+            if (message.startsWith("id=" + adParam.getId() + " ")) {
+                reports.add(message);
+            }
+        }
+        return reports;
+    }
+
+    /** What the ADParam reported, in order: the event word of each of its log lines. */
     static List<String> events(ADParam adParam) {
         List<String> events = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ADParam")) {
-            if (item.msg.startsWith("id=" + adParam.getId() + " ")) {
-                events.add(item.msg.split(" ")[2]);
-            }
+        for (String report : reports(adParam)) {
+            events.add(report.split(" ")[2]);
         }
         return events;
     }

@@ -11,21 +11,16 @@ import android.widget.TextView;
 import com.brilavan.ad.common.ADParam;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class MiAdJobsTest extends AdTestBase {
 
     private static String lastMessage(ADParam adParam) {
-        String last = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ADParam")) {
-            if (item.msg.startsWith("id=" + adParam.getId() + " ")) {
-                last = item.msg;
-            }
-        }
-        return last;
+        List<String> reports = reports(adParam);
+        return reports.get(reports.size() - 1);
     }
 
     @Test
