@@ -38,6 +38,7 @@ public class MiPlaqueVideoAgent implements MiAdaperApi {
             adParam.setStatusClosed();
             MMFullScreenInterstitialAd mmFullScreenInterstitialAd = adSparseArray.get(adParam.getId());
             if (mmFullScreenInterstitialAd != null) {
+                adSparseArray.remove(adParam.getId());
                 mmFullScreenInterstitialAd.onDestroy();
             }
             ADManager.getInstance().closeAD(adParam.getPositionName());
