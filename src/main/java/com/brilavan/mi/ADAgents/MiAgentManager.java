@@ -73,10 +73,10 @@ public class MiAgentManager implements MiAdaperApi {
     }
 
     @Override
-    public boolean init(String... s) {
+    public boolean init(String... params) {
         // Only the first argument is read, as the app ID. Calling with no arguments throws
         // ArrayIndexOutOfBoundsException.
-        String appID = s[0];
+        String appID = params[0];
         initSDK(appID);
         return true;
     }

@@ -44,7 +44,7 @@ public class MiBannerAgent implements MiAdaperApi {
     private MMBannerAd mmBannerAd;
 
     @Override
-    public boolean init(String... s) {
+    public boolean init(String... params) {
         Size size = DeviceUtil.getDisplaySize(SDKManager.getInstance().getApplication());
         width = size.getWidth();
         int height = size.getHeight();
@@ -202,9 +202,9 @@ public class MiBannerAgent implements MiAdaperApi {
             }
 
             @Override
-            public void onAdRenderFail(int i, String s) {
+            public void onAdRenderFail(int errorCode, String errorMessage) {
                 LogUtil.i("mi_ad", TAG + " Banner renderFail");
-                adParam.openFail("" + i, s);
+                adParam.openFail("" + errorCode, errorMessage);
                 adParam.setStatusClosed();
             }
 

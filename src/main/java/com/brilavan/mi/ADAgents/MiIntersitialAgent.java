@@ -30,7 +30,7 @@ public class MiIntersitialAgent implements MiAdaperApi {
     private SparseArray<MMInterstitialAd> plaqueMap = new SparseArray<>();
 
     @Override
-    public boolean init(String... s) {
+    public boolean init(String... params) {
         return true;
     }
 

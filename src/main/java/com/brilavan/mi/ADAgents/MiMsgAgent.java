@@ -29,7 +29,7 @@ public class MiMsgAgent implements MiAdaperApi {
     private SparseArray<FrameLayout> templateViews = new SparseArray<>();
 
     @Override
-    public boolean init(String... s) {
+    public boolean init(String... params) {
         return true;
     }
 

@@ -30,7 +30,7 @@ public class MiNativeAgent implements MiAdaperApi {
     private SparseArray<View> nativeViews = new SparseArray<>();
 
     @Override
-    public boolean init(String... s) {
+    public boolean init(String... params) {
         return true;
     }
 

@@ -113,9 +113,9 @@ public class MiPlaqueVideoAgent implements MiAdaperApi {
                 }
 
                 @Override
-                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
-                    LogUtil.i("mi_ad", TAG + " FullIntersitial render fail,errorCode=" + i + ",errorMsg=" + s);
-                    adParam.openFail(i + "", "FullIntersitial render fail,errorCode=" + i + ",errorMsg=" + s);
+                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int errorCode, String errorMessage) {
+                    LogUtil.i("mi_ad", TAG + " FullIntersitial render fail,errorCode=" + errorCode + ",errorMsg=" + errorMessage);
+                    adParam.openFail(errorCode + "", "FullIntersitial render fail,errorCode=" + errorCode + ",errorMsg=" + errorMessage);
                     // Dropping the entry means a later open with this id takes the "-10" openFail
                     // branch rather than showing a destroyed ad.
                     adSparseArray.remove(adParam.getId());

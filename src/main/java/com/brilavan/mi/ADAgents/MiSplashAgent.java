@@ -28,7 +28,7 @@ public class MiSplashAgent implements MiAdaperApi {
     private static MiSplashAgent mSplash;
 
     @Override
-    public boolean init(String... s) {
+    public boolean init(String... params) {
         return true;
     }
 

@@ -10,7 +10,7 @@ import com.brilavan.ad.common.ADParam;
  */
 public interface MiAdaperApi {
 
-    boolean init(String... s);
+    boolean init(String... params);
 
     void onDestroy(Activity activity);
 
