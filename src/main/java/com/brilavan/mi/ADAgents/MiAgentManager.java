@@ -226,8 +226,7 @@ public class MiAgentManager implements MiAdaperApi {
                     // Opening a pending splash comes before replaying queued loads. Clearing
                     // splashCode keeps a later success from opening it again.
                     if (!TextUtils.isEmpty(splashCode)) {
-                        String code = splashCode;
-                        splashAdapter.openSplash(code);
+                        splashAdapter.openSplash(splashCode);
                         splashCode = null;
                     }
 

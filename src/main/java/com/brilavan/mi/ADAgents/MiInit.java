@@ -41,9 +41,7 @@ public class MiInit {
             Context context = SDKManager.getInstance().getApplication();
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
-            String applicationName =
-                    packageManager.getApplicationLabel(applicationInfo).toString();
-            return applicationName;
+            return packageManager.getApplicationLabel(applicationInfo).toString();
         } catch (PackageManager.NameNotFoundException e) {
             // A missing package gives an empty app name instead of an exception.
             return "";

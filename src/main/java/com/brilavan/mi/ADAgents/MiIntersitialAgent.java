@@ -1,7 +1,6 @@
 package com.brilavan.mi.ADAgents;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
@@ -55,13 +54,9 @@ public class MiIntersitialAgent implements MiAdaperApi {
         adConfig.supportDeeplink = true;
         adConfig.setInsertActivity(currentActivity);
 
-        final Context context = currentActivity;
-        final Configuration configuration = context.getResources().getConfiguration();
-        final int orientation = configuration.orientation;
-
         // Orientation is read at load time. Rotating after loading does not change the config
         // already requested.
-        boolean isLandscape  = (orientation == Configuration.ORIENTATION_LANDSCAPE);
+        boolean isLandscape = currentActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         // Landscape requests a 1920x1080 image and fills the width. Portrait swaps the image size
         // and fills the height.
         if (isLandscape) {
